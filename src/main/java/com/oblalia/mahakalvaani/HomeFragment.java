@@ -425,14 +425,14 @@ public class HomeFragment extends Fragment {
      */
     private void editText(View view) {
         EditText et_d1, et_d2, et_m1, et_m2, et_y1, et_y2, et_y3, et_y4;
-        et_d1 = view.findViewById(R.id.et_d1);
-        et_d2 = view.findViewById(R.id.et_d2);
-        et_m1 = view.findViewById(R.id.et_m1);
-        et_m2 = view.findViewById(R.id.et_m2);
-        et_y1 = view.findViewById(R.id.et_y1);
-        et_y2 = view.findViewById(R.id.et_y2);
-        et_y3 = view.findViewById(R.id.et_y3);
-        et_y4 = view.findViewById(R.id.et_y4);
+        et_d1 = view.findViewById(R.id.d1);
+        et_d2 = view.findViewById(R.id.d2);
+        et_m1 = view.findViewById(R.id.m1);
+        et_m2 = view.findViewById(R.id.m2);
+        et_y1 = view.findViewById(R.id.y1);
+        et_y2 = view.findViewById(R.id.y2);
+        et_y3 = view.findViewById(R.id.y3);
+        et_y4 = view.findViewById(R.id.y4);
 
         onTouchListener(et_d1);
         onTouchListener(et_d2);

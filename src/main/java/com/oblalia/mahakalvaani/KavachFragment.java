@@ -53,7 +53,8 @@ public class KavachFragment extends Fragment {
     public String loadJSONFromAsset() {
         String json = null;
         try {
-            InputStream is = getActivity().getAssets().open("kavach.json");
+            // The graph names the asset: kavach.json, or the list of another More item.
+            InputStream is = getActivity().getAssets().open(getArguments().getString("asset"));
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
