@@ -48,6 +48,9 @@ public class Dashboard extends AppCompatActivity {
     List<Posts> mRecentPosts = new ArrayList<>();
     InterstitialAd mInterstitialAd;
     WordPress wordPress;
+    // Calls still running for the screen shown; leaving it cancels them, since the fragments'
+    // listeners reach for an activity that a left screen no longer has.
+    List<Call<ResponseBody>> calls = new ArrayList<>();
 
     public interface FeaturedPostListner {
         void onDataRefreshed();
@@ -87,6 +90,12 @@ public class Dashboard extends AppCompatActivity {
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = navHostFragment.getNavController();
         NavigationUI.setupWithNavController((BottomNavigationView) findViewById(R.id.bottom_navigation), navController);
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
+            for (Call<ResponseBody> call : calls) {
+                call.cancel();
+            }
+            calls.clear();
+        });
         wordPress = RetrofitClient.getWebClient().create(WordPress.class);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -209,13 +218,17 @@ public class Dashboard extends AppCompatActivity {
     /**
      * Runs the call; reader gets the body and then done runs, both on the main thread (Retrofit
      * calls back on its own thread where it finds no Android main looper). done also runs when the
-     * call fails.
+     * call fails, but not once it is cancelled.
      */
     void fetch(Call<ResponseBody> call, JsonReader reader, Runnable done) {
+        calls.add(call);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 runOnUiThread(() -> {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     try {
                         reader.read(response.body().string());
                     } catch (Exception e) {
@@ -228,7 +241,11 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
-                runOnUiThread(done);
+                runOnUiThread(() -> {
+                    if (!call.isCanceled()) {
+                        done.run();
+                    }
+                });
             }
         });
     }
