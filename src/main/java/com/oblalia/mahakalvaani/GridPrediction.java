@@ -555,12 +555,13 @@ public class GridPrediction extends Fragment {
                 fileOutputStream = new FileOutputStream(pdfLocation);
                 //this will write the document to the fileOutputStream
                 myPdfDocument.writeTo(fileOutputStream);
-                Toast.makeText(getActivity(), "Pdf Generated", Toast.LENGTH_SHORT).show();
+                // createPdf runs on DownloadPDF's worker thread, and a toast needs the main thread.
+                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "Pdf Generated", Toast.LENGTH_SHORT).show());
 
             } catch (IOException e) {
                 //if anything goes wrong it will come here
                 e.printStackTrace();
-                Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show());
 
             }
 
