@@ -34,7 +34,7 @@ if ! mysqladmin ping >/dev/null 2>&1; then
   pid=$(cat /run/mysqld/mysqld.pid 2>/dev/null || true); st=$(ps -o stat= -p "${pid:-0}" 2>/dev/null || true)
   if [ -z "$st" ] || [ "${st:0:1}" = Z ]; then   # not merely still starting up: (re)start it
     rm -f /run/mysqld/mysqld.pid                 # a stale pid file (kill -9) makes mysqld_safe refuse to start
-    setsid nohup mysqld_safe >/dev/null 2>&1 < /dev/null &
+    setsid nohup mysqld_safe >/dev/null 2>&1 < /dev/null 3>&- &
   fi
   for _ in $(seq 60); do mysqladmin ping >/dev/null 2>&1 && break; sleep 0.5; done
   mysqladmin ping >/dev/null || { echo "mariadb did not start"; exit 1; }
@@ -146,7 +146,7 @@ fi
 # 6. PHP's built-in server in its own session/process group, then wait for the REST API
 if ! running; then
   PHP_CLI_SERVER_WORKERS=4 setsid nohup php -d display_errors=stderr -S "127.0.0.1:$PORT" \
-    -t /usr/share/wordpress "$ROUTER" >>"$LOG" 2>&1 < /dev/null &
+    -t /usr/share/wordpress "$ROUTER" >>"$LOG" 2>&1 < /dev/null 3>&- &
   echo $! > "$PIDF"
 fi
 for _ in $(seq 60); do
