@@ -206,11 +206,11 @@ public class NumerologyTest {
         click("go_btn");
     }
 
-    /** The toast shown, or null when the prediction opened (then goes back). */
+    /** The toast shown, or null when the prediction opened (then its edit icon goes back). */
     String attempt(String name, String digits) {
         ShadowToast.reset();
         predict(name, digits);
-        if (current() instanceof GridPrediction) back();
+        if (current() instanceof GridPrediction) click("iv_edit_button"); // the edit icon goes back
         return ShadowToast.getTextOfLatestToast();
     }
 
