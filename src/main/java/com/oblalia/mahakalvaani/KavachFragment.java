@@ -25,8 +25,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Three-column grid of the entries in kavach.json; tapping an entry opens PoojanSamgriPreview with
- * a shared-element transition.
+ * Three-column grid of the entries in kavach.json, or in the asset that the navigation graph names
+ * for another More item; tapping an entry opens PoojanSamgriPreview with a shared-element
+ * transition.
  */
 public class KavachFragment extends Fragment {
     RecyclerView kavachRecyclerView;
