@@ -1,5 +1,6 @@
 package com.oblalia.mahakalvaani;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -52,8 +53,9 @@ public class PostDetail extends Fragment {
      * Reads the image's "source_url" from the post's featured-media link and shows it in img.
      */
     static void loadImage(Fragment fragment, ImageView img, String fUrl) {
-        Volley.newRequestQueue(fragment.getContext()).add(new JsonObjectRequest(Request.Method.GET, fUrl, null,
-                response -> Glide.with(fragment).load(response.optString("source_url")).into(img),
+        Context ctx = fragment.getContext();
+        Volley.newRequestQueue(ctx).add(new JsonObjectRequest(Request.Method.GET, fUrl, null,
+                response -> Glide.with(ctx).load(response.optString("source_url")).into(img),
                 error -> Log.d("PostMod", error.toString())));
     }
 }

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -123,6 +125,18 @@ public class PostsTest {
         String content = text(full, R.id.post_content);
         assertEquals(Html.fromHtml(posts.get(1).getContent()).toString(), content);
         assertTrue(content.contains("about Sehat") && !content.contains("<"));
+    }
+
+    @Test
+    public void fullPostLeftBeforeItsImageArrivesStillTakesTheImage() {
+        FragmentManager screens = current().getParentFragmentManager();
+        dashboard.showFullScreenPostDetailFromRecent(new Posts(7, "Left at once", "", "", Config.base_url + "wp-json/wp/v2/media/7"));
+        screens.executePendingTransactions(); // no looper turn: the image's answer can't come before the post is left
+        ImageView image = screens.getPrimaryNavigationFragment().getView().findViewById(R.id.post_image);
+        dashboard.navController.popBackStack();
+        screens.executePendingTransactions();
+        assertTrue(current() instanceof HomeFragment);
+        waitFor(() -> image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null); // Glide took it
     }
 
     @Test
