@@ -24,10 +24,8 @@ public class AppManager extends Application {
     public static SharedPreferences sharedPref;
     public static SharedPreferences.Editor editor;
     public static HashMap<String, String> imageUrlFromContent;
-    // Remedy texts keyed by the numbers 1 to 9 (stored as Integer keys)
-    public static HashMap<String, String> remediesMap = new HashMap() {{
-        // Keys are Integer values, so a lookup with a String such as "1" returns null. Use get(1)
-        // through get(9).
+    // Remedy texts keyed by the numbers 1 to 9 (Integer keys: use get(1) through get(9))
+    public static HashMap<Integer, String> remediesMap = new HashMap<Integer, String>() {{
         put(1, "\u0938\u0942\u0930\u094d\u092f \u092f\u0928\u094d\u0924\u094d\u0930 \u0927\u093e\u0930\u0923 \u0915\u0930\u0947\u0964 \u0938\u0942\u0930\u094d\u092f \u0915\u094b \u091c\u0932 \u0905\u0930\u094d\u092a\u093f\u0924 \u0915\u0930\u0947\u0964 \u0930\u0935\u093f\u0935\u093e\u0930 \u0915\u094b \u0928\u0926\u0940 \u092f\u093e \u0924\u093e\u0932\u093e\u092c \u0915\u0947 \u092a\u093e\u0938 \u0925\u094b\u095c\u093e \u0938\u092e\u092f \u0935\u094d\u092f\u0924\u0940\u0924 \u0915\u0930\u0947\u0964");
         put(2, "\u0938\u095e\u0947\u0926 \u0915\u094d\u0930\u093f\u0938\u094d\u091f\u0932 \u092f\u093e \u0938\u094d\u095e\u091f\u093f\u0915  \u0915\u0940 \u092e\u093e\u0932\u093e \u0927\u093e\u0930\u0923 \u0915\u0930\u0947\u0964 \u092d\u0917\u0935\u093e\u0928 \u0936\u093f\u0935 \u0915\u0940 \u0906\u0930\u093e\u0927\u0928\u093e \u0915\u0930\u0947\u0964");
         put(3, "\u0939\u0930\u0947 \u0930\u0902\u0917 \u0915\u093e \u0930\u0941\u092e\u093e\u0932 \u0905\u092a\u0928\u0947 \u092a\u093e\u0938 \u0930\u0916\u0947\u0964 \u0924\u0941\u0932\u0938\u0940 \u092f\u093e \u092a\u0902\u091a\u092e\u0941\u0916\u0940 \u0930\u0941\u0926\u094d\u0930\u093e\u0915\u094d\u0937 \u0915\u0940 \u092e\u093e\u0932\u093e \u0927\u093e\u0930\u0923 \u0915\u0930\u0947\u0964");
