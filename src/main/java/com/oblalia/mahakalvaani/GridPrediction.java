@@ -448,7 +448,7 @@ public class GridPrediction extends Fragment {
         txt_health.setText(health);
         txt_lucky_number.setText(bndl.getString("lucky_num"));
         txt_favorable_time.setText(favorable_time);
-        txt_favorable_date.setText(favorable_day);
+        txt_favorable_day.setText(favorable_day);
         txt_dosh.setText(dosh);
 
         downloadPdfReport.setOnClickListener(new View.OnClickListener() {
@@ -462,7 +462,7 @@ public class GridPrediction extends Fragment {
 
     /**
      * Opens the PDF written by createPdf. pdfFileName is set there, so this relies on createPdf
-     * having run at least once.
+     * having written it.
      */
     public void sendNotification() {
         // This is the channel id that will make sure this notification is unique.
@@ -511,7 +511,7 @@ public class GridPrediction extends Fragment {
     /**
      * Builds pages 1 to 3 in order and writes them to MyPdf/<user><dob without slashes>.pdf on
      * external storage, e.g. user "x" and dob "1/2/3" give "x123.pdf". Exceptions outside the
-     * write are only printed.
+     * write are only printed. Any failure leaves pdfFileName null.
      */
     public void createPdf() {
         try {
@@ -562,7 +562,11 @@ public class GridPrediction extends Fragment {
                 //if anything goes wrong it will come here
                 e.printStackTrace();
                 getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show());
-
+                pdfFileName = null;
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
             }
 
 
@@ -571,6 +575,7 @@ public class GridPrediction extends Fragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            pdfFileName = null;
         }
 
     }
@@ -947,6 +952,8 @@ public class GridPrediction extends Fragment {
             //for this, we use contextcompat to check permission and if it is -1, so that means that permission is not granted yet
             //so we had to get permission from the user here
 
+            // createPdf sets it again, and keeps it only once the PDF is written.
+            pdfFileName = null;
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 createPdf();
             } else {
@@ -962,7 +969,9 @@ public class GridPrediction extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            sendNotification();
+            if (pdfFileName != null) {
+                sendNotification();
+            }
 
             if (dialog.isShowing()) {
                 dialog.dismiss();

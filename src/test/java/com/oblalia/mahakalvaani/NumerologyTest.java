@@ -36,7 +36,7 @@ public class NumerologyTest {
         assertGrid("9 8 |1,2,,,,,77,,99", "3456", "67 33 67 33 67 67 0 67");
         JSONObject day = new JSONObject(new String(dash.getAssets().open("data.json").readAllBytes(), "UTF-8"))
                 .getJSONArray("data").getJSONObject(26);
-        for (String s : "personality suggestion health profession fav_time:favorable_time fav_date:favorable_day dosh"
+        for (String s : "personality suggestion health profession fav_time:favorable_time fav_day:favorable_day dosh"
                 .split(" ")) {
             String[] p = (s + ":" + s).split(":");
             assertEquals(p[0], day.getString(p[1]), text(p[0]));
@@ -71,10 +71,14 @@ public class NumerologyTest {
 
     @Test
     public void pdfReport() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         predict("Ravi", "27071990");
-        click("download_pdf_report");
+        click("download_pdf_report"); // no storage permission yet: it is only asked for
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 800 && wait.isShowing(); i++, idle(0)) Thread.sleep(25);
         ShadowNotificationManager nm = shadowOf(dash.getSystemService(NotificationManager.class));
+        assertEquals(0, nm.size());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        click("download_pdf_report");
         for (int i = 0; i < 800 && nm.getAllNotifications().isEmpty(); i++, idle(0)) Thread.sleep(25);
         File pdf = new File(Environment.getExternalStorageDirectory(), "MyPdf/Ravi27071990.pdf");
         assertEquals(4, new String(java.nio.file.Files.readAllBytes(pdf.toPath())).split("/Type /Page").length);
