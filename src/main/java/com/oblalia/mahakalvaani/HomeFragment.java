@@ -191,9 +191,9 @@ public class HomeFragment extends Fragment {
                 return 30;
 
             case 2:
-                // A year divisible by 4 gives 29 days, e.g. 2024; otherwise 28.
+                // A leap year gives 29 days, e.g. 2024 or 2000 but not 1900; otherwise 28.
                 int year = my1 * 1000 + my2 * 100 + my3 * 10 + my4;
-                if (year % 4 == 0) {
+                if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
                     return 29;
                 }
                 return 28;
