@@ -29,9 +29,12 @@ public abstract class LocalDatabase extends RoomDatabase {
     };
 
     public static LocalDatabase getInstance(Context context) {
-        // A new instance is built and stored on every call; queries are allowed on the main
-        // thread.
-        localDatabase = Room.databaseBuilder(context, LocalDatabase.class, DB_NAME)
+        // One instance, built and stored on the first call and kept; queries are allowed on the
+        // main thread.
+        if (localDatabase != null) {
+            return localDatabase;
+        }
+        localDatabase = Room.databaseBuilder(context.getApplicationContext(), LocalDatabase.class, DB_NAME)
                 .allowMainThreadQueries()
                 .addMigrations(migration1_2)
                 .build();

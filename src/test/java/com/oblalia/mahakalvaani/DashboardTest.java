@@ -7,6 +7,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
+
+    @Before
+    public void newDatabase() {
+        LocalDatabase.localDatabase = null; // one per process; each test has a new app and files
+    }
 
     @Test
     public void startsAndEachBottomItemOpensItsScreen() {

@@ -2,6 +2,7 @@ package com.oblalia.mahakalvaani;
 
 import static com.oblalia.mahakalvaani.DashboardTest.current;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.io.File;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
+
+    @Before
+    public void newDatabase() {
+        LocalDatabase.localDatabase = null; // one per process; each test has a new app and files
+    }
 
     @Test
     public void keptPostsAreListedASwipeRemovesOneForGoodAndATapOpensOne() {
@@ -50,6 +57,7 @@ public class FavoritesTest {
         assertEquals(1, list.getAdapter().getItemCount());
         List<PostData> kept = LocalDatabase.getInstance(dashboard).postDao().getAll();
         assertEquals(1, kept.size());
+        assertSame(LocalDatabase.getInstance(dashboard), LocalDatabase.getInstance(dashboard)); // one open database
         assertEquals(7, kept.get(0).id);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -13,6 +13,7 @@ import com.onesignal.OSNotificationOpenResult;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @Before
+    public void newDatabase() {
+        LocalDatabase.localDatabase = null; // one per process; each test has a new app and files
+    }
 
     @Test
     public void receivedAreStoredUnreadAndOpeningOneMarksOnlyItReadAndShowsThePreview() {
