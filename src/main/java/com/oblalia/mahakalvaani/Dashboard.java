@@ -9,6 +9,8 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -48,9 +50,12 @@ public class Dashboard extends AppCompatActivity {
     List<Posts> mRecentPosts = new ArrayList<>();
     InterstitialAd mInterstitialAd;
     WordPress wordPress;
-    // Calls still running for the screen shown; leaving it cancels them, since the fragments'
-    // listeners reach for an activity that a left screen no longer has.
+    // Calls still running for the screen shown; leaving it, or destroying the activity, cancels
+    // them, since the fragments' listeners reach for an activity that a left screen no longer has.
     List<Call<ResponseBody>> calls = new ArrayList<>();
+    // The one queue of the screens' image lookups; it is stopped, and what it holds cancelled, when
+    // the activity is destroyed, so no answer loads an image for a destroyed activity.
+    RequestQueue imageQueue;
 
     public interface FeaturedPostListner {
         void onDataRefreshed();
@@ -97,10 +102,21 @@ public class Dashboard extends AppCompatActivity {
             calls.clear();
         });
         wordPress = RetrofitClient.getWebClient().create(WordPress.class);
+        imageQueue = Volley.newRequestQueue(this);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Call<ResponseBody> call : calls) {
+            call.cancel();
+        }
+        imageQueue.cancelAll(request -> true);
+        imageQueue.stop();
+        super.onDestroy();
     }
 
     public void changeBackground(String screen) {

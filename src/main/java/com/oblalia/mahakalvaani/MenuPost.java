@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -367,22 +366,22 @@ public class MenuPost extends Fragment {
     }
     /**
      * Fetches the JSON at the post's getfUrl() and reads "source_url". It stores that on the post
-     * with setPostImg and loads it into img with Glide. Each call creates a new Volley
-     * RequestQueue.
+     * with setPostImg and loads it into img with Glide, through the Dashboard's one image queue.
      */
     public void applyImage(Context ctx, ImageView img, int pos)
     {
 
-        RequestQueue queue = Volley.newRequestQueue(ctx);
-        // pos is read again when the response arrives, so it refers to whatever post sits at that
-        // index by then.
-        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, mPosts.get(pos).getfUrl(), null, new Response.Listener<JSONObject>() {
+        RequestQueue queue = ((Dashboard) ctx).imageQueue;
+        // The post is taken now: a refresh may have emptied or refilled the list when the
+        // response arrives.
+        Posts post = mPosts.get(pos);
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, post.getfUrl(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
                 try {
                     Log.d("PostMod",response.getString("source_url"));
-                    mPosts.get(pos).setPostImg(response.getString("source_url"));
+                    post.setPostImg(response.getString("source_url"));
                     Glide.with(ctx).load(response.getString("source_url")).into(img);
 
                 } catch (JSONException e) {

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 /**
@@ -54,7 +53,7 @@ public class PostDetail extends Fragment {
      */
     static void loadImage(Fragment fragment, ImageView img, String fUrl) {
         Context ctx = fragment.getContext();
-        Volley.newRequestQueue(ctx).add(new JsonObjectRequest(Request.Method.GET, fUrl, null,
+        ((Dashboard) ctx).imageQueue.add(new JsonObjectRequest(Request.Method.GET, fUrl, null,
                 response -> Glide.with(ctx).load(response.optString("source_url")).into(img),
                 error -> Log.d("PostMod", error.toString())));
     }

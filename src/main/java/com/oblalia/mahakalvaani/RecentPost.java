@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
@@ -109,19 +108,21 @@ public class RecentPost extends Fragment {
 
     /**
      * Fetches the JSON at the post's fUrl, stores its "source_url" on the post and loads that
-     * image into the view. pos is read again when the response arrives, so it must still be a
-     * valid index into mPosts then. A JSON error is only logged and leaves the view unchanged.
+     * image into the view. The post at pos is taken when the request is made, so a refresh before
+     * the response arrives does not matter. A JSON error is only logged and leaves the view
+     * unchanged.
      */
     public void applyImage(Context ctx, ImageView img, final int pos){
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        // Every row shares the Dashboard's one image queue.
+        RequestQueue queue = ((Dashboard) ctx).imageQueue;
+        Posts post = mPosts.get(pos);
 
-        JsonObjectRequest request =new JsonObjectRequest(Request.Method.GET, mPosts.get(pos).getfUrl(), null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request =new JsonObjectRequest(Request.Method.GET, post.getfUrl(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     Log.d("PostMod",response.getString("source_url"));
-                    mPosts.get(pos).setPostImg(response.getString("source_url"));
+                    post.setPostImg(response.getString("source_url"));
                     Glide.with(ctx).load(response.getString("source_url")).into(img);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
@@ -267,8 +266,8 @@ public class Setting extends Fragment {
 
 
 
-            // A new request queue is created for each image not found in either map.
-            RequestQueue queue = Volley.newRequestQueue(ctx);
+            // Each image not found in either map is asked for through the Dashboard's one queue.
+            RequestQueue queue = ((Dashboard) ctx).imageQueue;
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, post.getfUrl(), null, new Response.Listener<JSONObject>() {
                 @Override

@@ -19,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -34,16 +36,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
+    ActivityController<Dashboard> app;
     Dashboard dashboard;
 
     @Before
     public void start() {
-        dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        app = Robolectric.buildActivity(Dashboard.class).setup();
+        dashboard = app.get();
     }
 
     /** Posts home with every category section in (13 categories on the stub site). */
@@ -137,6 +142,50 @@ public class PostsTest {
         screens.executePendingTransactions();
         assertTrue(current() instanceof HomeFragment);
         waitFor(() -> image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null); // Glide took it
+    }
+
+    @Test
+    public void rowImagesShareOneQueueAndNothingAnswersTheAppOnceItIsClosed() {
+        int threads = volleyThreads(); // the Dashboard's queue: a cache and four network dispatchers
+        Setting home = home();
+        int shown = dashboard.allCatPosts.stream().mapToInt(cat -> Math.min(5, ((List) cat.get("data")).size())).sum();
+        waitFor(() -> dashboard.imageUrlFromFurl.size() == shown); // each category row has its image
+        assertEquals(threads, volleyThreads());
+        home.catContainer.getChildAt(0).performClick();
+        MenuPost menu = (MenuPost) current();
+        waitFor(() -> menu.postAdapter.getItemCount() > 0);
+        AtomicBoolean asked = new AtomicBoolean();
+        dashboard.imageQueue.addRequestEventListener((request, event) ->
+                asked.compareAndSet(false, event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_STARTED));
+        menu.postAdapter.notifyDataSetChanged();
+        laidOut(menu.recyclerView); // each row asks for its image again
+        assertEquals(threads, volleyThreads());
+        for (int i = 0; i < 1000 && !asked.get(); i++) LockSupport.parkNanos(10_000_000);
+        assertTrue(asked.get()); // an image is on its way
+        menu.refreshData(); // and so is the list
+        app.pause().stop().destroy();
+        waitFor(() -> volleyThreads() == threads - 5); // what they answer is handed on, then they end
+        ShadowLooper.idleMainLooper(); // and it reaches neither the list nor Glide
+    }
+
+    @Test
+    public void imageAnswerAfterTheListIsEmptiedGoesToItsOwnPost() {
+        ViewGroup container = home().catContainer;
+        container.getChildAt(0).performClick();
+        MenuPost menu = (MenuPost) current();
+        waitFor(() -> menu.postAdapter.getItemCount() > 0);
+        Posts first = dashboard.mMiscList.get(0);
+        FragmentManager screens = menu.getParentFragmentManager();
+        laidOut(menu.recyclerView).getChildAt(1).findViewById(R.id.cat_pos_container).performClick();
+        screens.executePendingTransactions(); // no looper turn: no image has answered yet
+        dashboard.navController.popBackStack();
+        screens.executePendingTransactions(); // the list is made again: emptied, then loaded
+        waitFor(() -> ReflectionHelpers.<String>getField(first, "postImg") != null);
+    }
+
+    static int volleyThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(thread ->
+                thread instanceof com.android.volley.CacheDispatcher || thread instanceof com.android.volley.NetworkDispatcher).count();
     }
 
     @Test
