@@ -102,10 +102,12 @@ public class PostsTest {
 
     @Test
     public void recentPostsShowPageOneWithHeaderCardAndRefreshOnPull() {
+        int threads = volleyThreads();
         RecentPost recent = (RecentPost) open(R.id.recent);
         List<Posts> posts = dashboard.getRecentPosts();
         waitFor(() -> posts.size() == 10); // the site's page size; 37 posts in all
         RecyclerView list = laidOut(recent.recyclerView);
+        assertEquals(threads, volleyThreads()); // the rows' images share the Dashboard's queue
         View header = list.getChildAt(0);
         assertTrue(header.findViewById(R.id.headerImage) != null); // R.layout.header
         assertEquals(posts.get(0).getTitle(), text(header, R.id.header_title));
