@@ -177,9 +177,12 @@ public class PostsTest {
         MenuPost menu = (MenuPost) current();
         waitFor(() -> menu.postAdapter.getItemCount() > 0);
         Posts first = dashboard.mMiscList.get(0);
+        waitFor(() -> ReflectionHelpers.<String>getField(first, "postImg") != null);
+        first.setPostImg(null); // so that only the answer asked for below can set it
         FragmentManager screens = menu.getParentFragmentManager();
+        menu.postAdapter.notifyDataSetChanged();
         laidOut(menu.recyclerView).getChildAt(1).findViewById(R.id.cat_pos_container).performClick();
-        screens.executePendingTransactions(); // no looper turn: no image has answered yet
+        screens.executePendingTransactions(); // no looper turn: the rows' new images have not answered
         dashboard.navController.popBackStack();
         screens.executePendingTransactions(); // the list is made again: emptied, then loaded
         waitFor(() -> ReflectionHelpers.<String>getField(first, "postImg") != null);
