@@ -95,12 +95,7 @@ public class Dashboard extends AppCompatActivity {
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         navController = navHostFragment.getNavController();
         NavigationUI.setupWithNavController((BottomNavigationView) findViewById(R.id.bottom_navigation), navController);
-        navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
-            for (Call<ResponseBody> call : calls) {
-                call.cancel();
-            }
-            calls.clear();
-        });
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> cancelCalls());
         wordPress = RetrofitClient.getWebClient().create(WordPress.class);
         imageQueue = Volley.newRequestQueue(this);
 
@@ -111,12 +106,17 @@ public class Dashboard extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (Call<ResponseBody> call : calls) {
-            call.cancel();
-        }
+        cancelCalls();
         imageQueue.cancelAll(request -> true);
         imageQueue.stop();
         super.onDestroy();
+    }
+
+    void cancelCalls() {
+        for (Call<ResponseBody> call : calls) {
+            call.cancel();
+        }
+        calls.clear();
     }
 
     public void changeBackground(String screen) {
