@@ -144,8 +144,8 @@ public class AppManager extends Application {
         editor = sharedPref.edit();
     }
 
-    public static void putPrefeb(String key, int value) {
-        // The "" + key form turns a null key into "null". getPrefeb builds its key the same way,
+    public static void putPref(String key, int value) {
+        // The "" + key form turns a null key into "null". getPref builds its key the same way,
         // so int reads and writes still match.
         editor.putInt("" + key, value);
         // apply() writes to disk asynchronously, but a read right after it already sees the new
@@ -153,17 +153,17 @@ public class AppManager extends Application {
         editor.apply();
     }
 
-    public static void putPrefeb(String key, String value) {
+    public static void putPref(String key, String value) {
         editor.putString("" + key, value);
         editor.apply();
     }
 
-    public static int getPrefeb(String key) {
+    public static int getPref(String key) {
         // A missing key and a stored 0 both return 0.
         return sharedPref.getInt(key + "", 0);
     }
 
-    public static String getPrefebString(String s) {
+    public static String getPrefString(String s) {
         // A missing key returns an empty string. Unlike the int helpers, the key is passed through
         // unchanged.
         return sharedPref.getString(s, "");

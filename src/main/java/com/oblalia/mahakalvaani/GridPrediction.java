@@ -374,11 +374,11 @@ public class GridPrediction extends Fragment {
 
         final Bundle bndl = getArguments();
 
-        int prefebNumber = AppManager.getPrefeb("num");
+        int num = AppManager.getPref("num");
         // The pre-increment stores the raised count, so "num" grows by one each time this view is
         // created.
-        AppManager.putPrefeb("num", ++prefebNumber);
-        Log.e("prefeb", "after add:" + AppManager.getPrefeb("num"));
+        AppManager.putPref("num", ++num);
+        Log.e("pref", "after add:" + AppManager.getPref("num"));
 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);

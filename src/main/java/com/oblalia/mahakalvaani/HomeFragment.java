@@ -82,11 +82,11 @@ public class HomeFragment extends Fragment {
         loadJSONFromAsset();
         // The name dialog opens on start only while no name is stored and the user has not skipped
         // it; an empty stored name with the skip flag set counts as skipped.
-        if (AppManager.getPrefebString("UserName").equalsIgnoreCase("") && AppManager.getPrefebString("UserNameSkip").equalsIgnoreCase("")) {
+        if (AppManager.getPrefString("UserName").equalsIgnoreCase("") && AppManager.getPrefString("UserNameSkip").equalsIgnoreCase("")) {
             new ViewDialog().showDialog(getActivity());
         } else {
-            userName.setText(AppManager.getPrefebString("UserName"));
-            mName.setText(AppManager.getPrefebString("UserName"));
+            userName.setText(AppManager.getPrefString("UserName"));
+            mName.setText(AppManager.getPrefString("UserName"));
         }
 
         String currentDateTime = DateFormat.getDateInstance().format(new Date());
@@ -316,18 +316,18 @@ public class HomeFragment extends Fragment {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Button button = dialog.findViewById(R.id.btnOk);
             EditText dName = dialog.findViewById(R.id.name);
-            dName.setText(AppManager.getPrefebString("UserName"));
+            dName.setText(AppManager.getPrefString("UserName"));
             if (dName.getText().toString().length() > 0) {
                 dName.requestFocus();
             }
             button.setOnClickListener(view -> {
                 // An empty name is stored too, and then the skip flag stops the start-up dialog
                 // from reappearing.
-                AppManager.putPrefeb("UserName", dName.getText().toString());
+                AppManager.putPref("UserName", dName.getText().toString());
                 mName.setText(dName.getText().toString());
                 userName.setText(dName.getText().toString());
                 if (dName.getText().toString().length() == 0) {
-                    AppManager.putPrefeb("UserNameSkip", "skip");
+                    AppManager.putPref("UserNameSkip", "skip");
                 }
                 dialog.dismiss();
             });
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment {
             // back or an outside tap, because the dialog is cancelable.
             dialog.setOnDismissListener(dialogInterface -> {
                 if (dName.getText().toString().length() == 0) {
-                    AppManager.putPrefeb("UserNameSkip", "skip");
+                    AppManager.putPref("UserNameSkip", "skip");
                 }
             });
         }
@@ -347,14 +347,14 @@ public class HomeFragment extends Fragment {
     public void showPrediction(){
         // The interstitial shows only when the stored "num" counter is above 3; this class never
         // increments it.
-        int mPrefeb = AppManager.getPrefeb("num");
-        if (mPrefeb > 3)
+        int num = AppManager.getPref("num");
+        if (num > 3)
         {
             showinterStitial();
         }
 
         goToPredictionPage();
-        Log.e("prefeb","setting:"+AppManager.getPrefeb("num")) ;
+        Log.e("pref","setting:"+AppManager.getPref("num")) ;
     }
 
 

@@ -42,7 +42,7 @@ public class NumerologyTest {
             assertEquals(p[0], day.getString(p[1]), text(p[0]));
         }
         assertEquals(AppManager.combinationMap.get("98"), text("additionalMulankInfo"));
-        assertEquals(1, AppManager.getPrefeb("num"));
+        assertEquals(1, AppManager.getPref("num"));
     }
 
     @Test
@@ -132,14 +132,14 @@ public class NumerologyTest {
         AppManager.sharedPref.edit().clear().commit();
         start();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick(); // OK, no name
-        assertEquals("skip", AppManager.getPrefebString("UserName") + AppManager.getPrefebString("UserNameSkip"));
+        assertEquals("skip", AppManager.getPrefString("UserName") + AppManager.getPrefString("UserNameSkip"));
         start();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void interstitialOnlyWhenNumAboveThree() {
-        AppManager.putPrefeb("num", 3);
+        AppManager.putPref("num", 3);
         predict("Ravi", "27071990");
         assertNull(ShadowDialog.getLatestDialog());
         back();
@@ -147,7 +147,7 @@ public class NumerologyTest {
         View ad = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Ad", ((TextView) ad).getText().toString());
         assertTrue(current() instanceof GridPrediction);
-        assertEquals(5, AppManager.getPrefeb("num"));
+        assertEquals(5, AppManager.getPref("num"));
     }
 
     /** Robolectric has no PDF natives: this writes an entry per finished page. */
@@ -200,7 +200,7 @@ public class NumerologyTest {
     /** Types the name, then each digit of ddmmyyyy into the field that has the focus; taps Go. */
     void predict(String name, String digits) {
         if (dash == null) {
-            AppManager.putPrefeb("UserName", "x");
+            AppManager.putPref("UserName", "x");
             start();
         }
         ((EditText) view("name")).setText(name);
