@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
     AlphaAnimation buttonClick = new AlphaAnimation(1F, 0.8F);
     HashMap<String, JSONObject> map;
     boolean isEditTextEmpty = true;
-    TextView tvDateTime,tvGestureText;
+    TextView tvDateTime,tvGreetingText;
     TextView userName;
 
     @Nullable
@@ -74,8 +74,8 @@ public class HomeFragment extends Fragment {
         // initialization
         init(view);
         // for hotkey otp type
-        editText(view);
-        setGestureText();
+        linkDateFields(view);
+        setGreetingText();
         // button  OnClick Listener
         setBtnAction();
         // for load predication in a hashmap
@@ -126,13 +126,13 @@ public class HomeFragment extends Fragment {
         y4 = view.findViewById(R.id.y4);
         mName = view.findViewById(R.id.name);
         userName = view.findViewById(R.id.user_name);
-        tvGestureText = view.findViewById(R.id.tv_gesture_text);
+        tvGreetingText = view.findViewById(R.id.tv_gesture_text);
         ivStars = view.findViewById(R.id.iv_stars);
         Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.anim_rotate);
         anim.setRepeatMode(Animation.INFINITE);
         ivStars.startAnimation(anim);
     }
-    public void showinterStitial()
+    public void showInterstitial()
     {
         try {
             ((Dashboard)getActivity()).showAdsForPrediction();
@@ -240,10 +240,7 @@ public class HomeFragment extends Fragment {
                 // One reduction step is enough because a valid day's digits sum to at most 11
                 // (from 29), giving 1 + 1 = 2.
                 if (mdriver > 9) {
-                    int temp = 0;
-                    temp = mdriver / 10;
-                    mdriver = temp + (mdriver % 10);
-
+                    mdriver = mdriver / 10 + (mdriver % 10);
                 }
 
                 mDriver = mdriver;
@@ -253,11 +250,7 @@ public class HomeFragment extends Fragment {
                 mSumDob = mdriver + mm1 + mm2 + my1 + my2 + my3 + my4;
 
                 while (mSumDob > 9) {
-                    int temp = 0;
-                    if (mSumDob > 9) {
-                        temp = mSumDob / 10;
-                        mSumDob = temp + (mSumDob % 10);
-                    }
+                    mSumDob = mSumDob / 10 + (mSumDob % 10);
                 }
 
 
@@ -350,7 +343,7 @@ public class HomeFragment extends Fragment {
         int num = AppManager.getPref("num");
         if (num > 3)
         {
-            showinterStitial();
+            showInterstitial();
         }
 
         goToPredictionPage();
@@ -395,26 +388,26 @@ public class HomeFragment extends Fragment {
 
     }
 
-    private void setGestureText(){
+    private void setGreetingText(){
 
         int mTimeOfDay =  Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
         // when morning
         if (mTimeOfDay >= 0 && mTimeOfDay < 12) {
-            tvGestureText.setText("Good Morning,");
+            tvGreetingText.setText("Good Morning,");
 
         }
         // when afternoon or noon
         else if (mTimeOfDay >= 12 && mTimeOfDay < 16) {
-            tvGestureText.setText("Good Afternoon,");
+            tvGreetingText.setText("Good Afternoon,");
         }
         // when evening
         else if (mTimeOfDay >= 16 && mTimeOfDay < 21) {
-            tvGestureText.setText("Good Evening,");
+            tvGreetingText.setText("Good Evening,");
         }
         // when night
         else if (mTimeOfDay >= 21 && mTimeOfDay < 24) {
-            tvGestureText.setText("Good Night,");
+            tvGreetingText.setText("Good Night,");
         }
 
     }
@@ -423,7 +416,7 @@ public class HomeFragment extends Fragment {
      * Links the eight date fields so focus moves forward after one character and back when
      * deleting from an empty field.
      */
-    private void editText(View view) {
+    private void linkDateFields(View view) {
         EditText et_d1, et_d2, et_m1, et_m2, et_y1, et_y2, et_y3, et_y4;
         et_d1 = view.findViewById(R.id.d1);
         et_d2 = view.findViewById(R.id.d2);
