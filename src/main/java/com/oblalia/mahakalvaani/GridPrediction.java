@@ -106,7 +106,7 @@ public class GridPrediction extends Fragment {
     CardView downloadPdfReport,cvLoShuGridDetail;
     String message = "", personality, suggestion, health, lucky_number, favorable_time, favorable_day, profession, dosh;
 
-    TextView gridPridiction, additionalMoolankInfo, userName;
+    TextView gridPrediction, additionalMoolankInfo, userName;
 
     TextView
             txt_personality,
@@ -121,11 +121,11 @@ public class GridPrediction extends Fragment {
 
     /**
      * Each counter gets one point per present digit from a fixed group of three (memoryP: 2, 4, 9;
-     * spritualP: 3, 5, 7; practicalP: 1, 6, 8; tP: 3, 4, 8; wpP: 1, 5, 9; aP: 2, 6, 7; ssl1: 4, 5,
+     * spiritualP: 3, 5, 7; practicalP: 1, 6, 8; tP: 3, 4, 8; wpP: 1, 5, 9; aP: 2, 6, 7; ssl1: 4, 5,
      * 6; ssl2: 2, 5, 8), so each ranges from 0 to 3.
      */
     int memoryP = 0;
-    int spritualP = 0;
+    int spiritualP = 0;
     int practicalP = 0;
     int tP = 0;
     int wpP = 0;
@@ -419,8 +419,8 @@ public class GridPrediction extends Fragment {
         }
         moolank.setText(primeNum + "");
 
-        gridPridiction = view.findViewById(R.id.gridPridiction);
-        gridPridiction.setOnClickListener(new View.OnClickListener() {
+        gridPrediction = view.findViewById(R.id.gridPridiction);
+        gridPrediction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
@@ -480,18 +480,18 @@ public class GridPrediction extends Fragment {
         // The directory and name must match the ones createPdf writes to.
         File pdfFile = new File(Environment.getExternalStorageDirectory() + File.separator + "MyPdf" + File.separator + pdfFileName);
         Uri path = Uri.fromFile(pdfFile);
-        Uri photoURI = null;
+        Uri pdfUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            photoURI = FileProvider.getUriForFile(getContext(),
+            pdfUri = FileProvider.getUriForFile(getContext(),
                     "com.mahakaalvaani.fileprovider", pdfFile);
         } else {
-            photoURI = path;
+            pdfUri = path;
         }
-        Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
-        pdfOpenintent.setDataAndType(photoURI, "application/pdf");
+        Intent pdfOpenIntent = new Intent(Intent.ACTION_VIEW);
+        pdfOpenIntent.setDataAndType(pdfUri, "application/pdf");
         // Lets the viewer app read the content Uri without holding storage permission itself.
-        pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, pdfOpenintent, 0);
+        pdfOpenIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 0, pdfOpenIntent, 0);
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getActivity(), channelId)
@@ -547,12 +547,9 @@ public class GridPrediction extends Fragment {
             //then we create the file
             myfile.createNewFile();
 
-
-            File pdfLocation = new File(directPath, "/" + pdfFileName);
-
             FileOutputStream fileOutputStream = null;
             try {
-                fileOutputStream = new FileOutputStream(pdfLocation);
+                fileOutputStream = new FileOutputStream(myfile);
                 //this will write the document to the fileOutputStream
                 myPdfDocument.writeTo(fileOutputStream);
                 // createPdf runs on DownloadPDF's worker thread, and a toast needs the main thread.
@@ -766,7 +763,7 @@ public class GridPrediction extends Fragment {
                         break;
                     }
                     case 3: {
-                        spritualP += 1;
+                        spiritualP += 1;
                         tP += 1;
                         break;
                     }
@@ -777,7 +774,7 @@ public class GridPrediction extends Fragment {
                         break;
                     }
                     case 5: {
-                        spritualP += 1;
+                        spiritualP += 1;
                         wpP += 1;
                         ssl1 += 1;
                         ssl2 += 1;
@@ -790,7 +787,7 @@ public class GridPrediction extends Fragment {
                         break;
                     }
                     case 7: {
-                        spritualP += 1;
+                        spiritualP += 1;
                         aP += 1;
                         break;
                     }
@@ -811,7 +808,7 @@ public class GridPrediction extends Fragment {
         // With three digits per group, 0 to 3 hits give 0%, 33%, 67% (66.66 rounded) and 100%
         // (99.99 rounded).
         mPP.setText((int) Math.round(33.33 * memoryP) + "%");
-        sPP.setText((int) Math.round(33.33 * spritualP) + "%");
+        sPP.setText((int) Math.round(33.33 * spiritualP) + "%");
         pPP.setText((int) Math.round(33.33 * practicalP) + "%");
         tPP.setText((int) Math.round(33.33 * tP) + "%");
         wPP.setText((int) Math.round(33.33 * wpP) + "%");
@@ -916,7 +913,7 @@ public class GridPrediction extends Fragment {
         // a later populateGridData, such as when the view is created again, start from zero
         // instead of adding to earlier totals.
         memoryP = 0;
-        spritualP = 0;
+        spiritualP = 0;
         practicalP = 0;
         tP = 0;
         wpP = 0;
