@@ -43,9 +43,9 @@ public class KavachFragment extends Fragment {
         // The list is filled before the adapter is attached, so no change notification is needed.
         loadJSONFromAsset();
 
-        KavachItemRecyclerView aartiRect = new KavachItemRecyclerView();
+        KavachItemRecyclerView kavachItemRecyclerView = new KavachItemRecyclerView();
         kavachRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        kavachRecyclerView.setAdapter(aartiRect);
+        kavachRecyclerView.setAdapter(kavachItemRecyclerView);
         return view;
     }
 
@@ -103,8 +103,8 @@ public class KavachFragment extends Fragment {
                 holder.title.setText(title);
                 // "icon" must name a drawable in this package; an unknown name gives resource id
                 // 0.
-                int mAudioIcon = getResources().getIdentifier(job.getString("icon"), "drawable", getActivity().getPackageName() );
-                holder.nav_durga_image.setImageResource(mAudioIcon);
+                int iconId = getResources().getIdentifier(job.getString("icon"), "drawable", getActivity().getPackageName() );
+                holder.kavach_image.setImageResource(iconId);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 
@@ -112,13 +112,13 @@ public class KavachFragment extends Fragment {
                     public void onClick(View view) {
                         // These transition names must match the ones on the views in the preview
                         // layout, or those views will not animate.
-                        Pair<View, String> p1 = Pair.create((View) holder.title, "title");
-                        Pair<View, String> p2 = Pair.create((View) holder.nav_durga_image, "image");
-                        Pair<View, String> p3 = Pair.create((View) view, "card");
+                        Pair<View, String> p1 = Pair.create(holder.title, "title");
+                        Pair<View, String> p2 = Pair.create(holder.kavach_image, "image");
+                        Pair<View, String> p3 = Pair.create(view, "card");
                         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), p1, p2, p3);
                         Intent intent = new Intent(getActivity(), PoojanSamgriPreview.class);
                         // The whole entry goes to the preview as one JSON string under "content".
-                        intent.putExtra("content", "" + job.toString()+"");
+                        intent.putExtra("content", job.toString());
                         startActivity(intent, options.toBundle());
                     }
                 });
@@ -135,12 +135,12 @@ public class KavachFragment extends Fragment {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView title;
-            ImageView nav_durga_image;
+            ImageView kavach_image;
 
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
                 title = itemView.findViewById(R.id.aarti_title);
-                nav_durga_image = itemView.findViewById(R.id.aarti_image);
+                kavach_image = itemView.findViewById(R.id.aarti_image);
             }
         }
     }

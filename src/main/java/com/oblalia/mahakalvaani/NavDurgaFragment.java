@@ -129,16 +129,15 @@ public class NavDurgaFragment extends Fragment {
                     public void onClick(View v) {
                         // These shared-element names must match the transition names used by the
                         // opened screen.
-                        Pair<View, String> pair1 = Pair.create((View) holder.title, "title");
-                        Pair<View, String> pair2 = Pair.create((View) holder.nav_durga_image, "image");
+                        Pair<View, String> pair1 = Pair.create(holder.title, "title");
+                        Pair<View, String> pair2 = Pair.create(holder.nav_durga_image, "image");
                         //Here, I bound the fragment card view to card pair
-                        Pair<View, String> pair3 = Pair.create((View) v, "card");
+                        Pair<View, String> pair3 = Pair.create(v, "card");
                         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair1, pair2, pair3);
                         Intent intent = new Intent(getActivity(), PoojanSamgriPreview.class);
-                        // Concatenation uses JSONObject.toString(), which gives compact JSON text.
-                        // It is passed under the "content" extra.
-                        String detailObj = ""+job;
-                        intent.putExtra("content", detailObj);
+                        // JSONObject.toString() gives compact JSON text, passed under the "content"
+                        // extra.
+                        intent.putExtra("content", job.toString());
                         startActivity(intent, options.toBundle());
                     }
                 });
