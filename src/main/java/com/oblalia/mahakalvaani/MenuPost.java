@@ -123,7 +123,7 @@ public class MenuPost extends Fragment {
             }, false);
     }
     /**
-     * Row count and items come from the outer mPosts. The questionList passed to the constructor
+     * Row count and items come from the outer mPosts. The postList passed to the constructor
      * or to setData is stored but not read for binding.
      */
     public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -134,17 +134,17 @@ public class MenuPost extends Fragment {
         private static final int TYPE_FOOTER = 2;
         private String TAG = "LoadImage";
         Bundle bundle = new Bundle();
-        private List<Posts> questionList;
+        private List<Posts> postList;
         private Context context;
         private View.OnClickListener mOnClickListener;
         private boolean mWithHeader;
         private boolean mWithFooter;
 
         /*
-        Here We are Setting the Data to the questionList and the Context
+        Here We are Setting the Data to the postList and the Context
          */
-        PostAdapter(List<Posts> questionList, Context context, boolean mWithHeader, boolean mWithFooter) {
-            this.questionList = questionList;
+        PostAdapter(List<Posts> postList, Context context, boolean mWithHeader, boolean mWithFooter) {
+            this.postList = postList;
             this.context = context;
             this.mWithHeader = mWithHeader;
             this.mWithFooter = mWithFooter;
@@ -343,8 +343,8 @@ public class MenuPost extends Fragment {
             mOnClickListener = onClickListener;
         }
 
-        protected Posts getItem(int positon) {
-            return mPosts.get(positon);
+        protected Posts getItem(int position) {
+            return mPosts.get(position);
         }
 
         private int getItemPosition(int position) {
@@ -356,8 +356,8 @@ public class MenuPost extends Fragment {
         }
 
 
-        public void setData(List<Posts> questionList) {
-            this.questionList = questionList;
+        public void setData(List<Posts> postList) {
+            this.postList = postList;
         }
 
 

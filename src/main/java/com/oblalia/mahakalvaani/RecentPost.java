@@ -96,7 +96,7 @@ public class RecentPost extends Fragment {
             ((Dashboard) getActivity()).getRecentPosts("1", new Dashboard.RecentPostListner() {
                 @Override
                 public void onDataRefreshed() {
-                    // setData only replaces questionList. Row count and row contents come from
+                    // setData only replaces postList. Row count and row contents come from
                     // mPosts, so the notify below is what makes the new posts show.
                     postAdapter.setData(mPosts);
                     swipeRefreshLayout.setRefreshing(false);
@@ -151,14 +151,14 @@ public class RecentPost extends Fragment {
         private static final int TYPE_FOOTER = 2;
         private boolean mWithHeader;
         private boolean mWithFooter;
-        private List<Posts> questionList;
+        private List<Posts> postList;
         private View.OnClickListener mOnClickListener;
         private Context context;
         private String TAG = "LoadImage";
         Bundle bundle = new Bundle();
 
-        PostAdapter(List<Posts> questionList, Context context, boolean mWithHeader, boolean mWithFooter) {
-            this.questionList = questionList;
+        PostAdapter(List<Posts> postList, Context context, boolean mWithHeader, boolean mWithFooter) {
+            this.postList = postList;
             this.context = context;
             this.mWithHeader = mWithHeader;
             this.mWithFooter = mWithFooter;
@@ -256,7 +256,7 @@ public class RecentPost extends Fragment {
 
         @Override
         public int getItemCount() {
-            // Counts mPosts, not questionList, so a null shared list shows an empty list.
+            // Counts mPosts, not postList, so a null shared list shows an empty list.
             return mPosts == null ? 0 : mPosts.size();
         }
 
@@ -283,7 +283,7 @@ public class RecentPost extends Fragment {
         }
 
         public void setData(List<Posts> list) {
-            questionList = list;
+            postList = list;
         }
 
         public class VideoViewHolder extends RecyclerView.ViewHolder {
