@@ -288,12 +288,12 @@ public class Setting extends Fragment {
                     Log.d("PostMod", error.toString());
                 }
             });
-            // 2500 ms timeout and one retry. With multiplier 1 the timeout doubles, so the retry
-            // waits 5000 ms.
+            // Volley's defaults: 2500 ms timeout and one retry. With multiplier 1 the timeout
+            // doubles, so the retry waits 5000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(
-                    2500,
-                    1,
-                    (float) 1));
+                    DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         }
 
