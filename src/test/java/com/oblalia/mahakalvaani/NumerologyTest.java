@@ -21,7 +21,7 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The numerology jobs, started from Dashboard as a user starts them. */
+/** The numerology screens, started from Dashboard as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = NumerologyTest.ShadowPdf.class)
 public class NumerologyTest {
